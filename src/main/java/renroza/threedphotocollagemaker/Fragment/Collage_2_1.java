@@ -1,0 +1,170 @@
+package renroza.threedphotocollagemaker.Fragment;
+
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import renroza.threedphotocollagemaker.CollageEditingActivity;
+import renroza.threedphotocollagemaker.ImageEditActivity;
+import renroza.threedphotocollagemaker.R;
+import renroza.threedphotocollagemaker.multiselect.ImagePickerActivity;
+
+/**
+ * Fragment for a two-cell collage layout. Cells open the editor on click and swap images when one
+ * is long-pressed and dropped on the other.
+ */
+public class Collage_2_1 extends Fragment implements View.OnClickListener, View.OnDragListener {
+    private View rootview;
+    public ImageView iv_Image1;
+    public ImageView iv_Image2;
+    public static ArrayList select = new ArrayList();
+    public static final int SELECT_URI = 20;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootview = inflater.inflate(R.layout.fragment_collage_2_1, container, false);
+        bindView();
+        // Shares the picker's list, which needs at least two Uris before setImages runs, or get(1)
+        // throws.
+        select = ImagePickerActivity.mSelectedImages;
+        setImages();
+        return rootview;
+    }
+
+    private void bindView() {
+        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
+        iv_Image1.setOnClickListener(this);
+        iv_Image1.setOnDragListener(this);
+        // A long press starts the drag. Both views also listen for drops, so either one can be a
+        // source or a target.
+        iv_Image1.setOnLongClickListener(new dragTouchListener());
+        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
+        iv_Image2.setOnClickListener(this);
+        iv_Image2.setOnDragListener(this);
+        iv_Image2.setOnLongClickListener(new dragTouchListener());
+    }
+
+    private void setImages() {
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image1);
+        // Each Uri string is loaded as a file path at 700x700; a load failure shows no_image.
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image2);
+        // Tags track which Uri each cell shows. A drag swaps the tags but not the list, so after a
+        // swap the list order and the on-screen order differ.
+        iv_Image1.setTag(select.get(0));
+        iv_Image2.setTag(select.get(1));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_Image1:
+                CollageEditingActivity.SelectedImg = "img1";
+                // The tag, not select, gives the current Uri, so a cell edited after a swap opens
+                // the image it actually shows.
+                CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                return;
+            case R.id.iv_Image2:
+                CollageEditingActivity.SelectedImg = "img2";
+                CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK.
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case SELECT_URI:
+                    if (CollageEditingActivity.isChanged) {
+                        if (CollageEditingActivity.SelectedImg.equals("img1")) {
+                            // The slot index follows the view name, not the tag. After a swap,
+                            // this overwrites the list entry for the view's original position.
+                            select.set(0, CollageEditingActivity.selectedUri);
+                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image1.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg = "";
+                        } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
+                            select.set(1, CollageEditingActivity.selectedUri);
+                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image2.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg = "";
+                        }
+                        // Cleared whether or not a slot matched, so the next result starts clean.
+                        CollageEditingActivity.isChanged = false;
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Carries the dragged view as the drag's local state, which lets the drop target find the
+     * source inside this process.
+     */
+    class PassObject {
+        View view;
+
+        PassObject(View v) {
+            this.view = v;
+        }
+    }
+
+    private class dragTouchListener implements View.OnLongClickListener {
+        private dragTouchListener() {
+        }
+
+        public boolean onLongClick(View v) {
+            // The empty clip data is a placeholder; the drop handler reads only the local state.
+            v.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(v), new PassObject(v), 0);
+            return true;
+        }
+    }
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        switch (event.getAction()) {
+            // 3 is DragEvent.ACTION_DROP. Every other event returns true, which keeps both views
+            // receiving drag events.
+            case 3:
+                ImageView view = (ImageView) v;
+                ImageView Oldview = (ImageView) ((PassObject) event.getLocalState()).view;
+                // Swaps drawables directly, without reloading, so the swapped cells keep their
+                // 700x700 decoded bitmaps.
+                Drawable transitionDrawable = Oldview.getDrawable();
+                Oldview.setImageDrawable(view.getDrawable());
+                view.setImageDrawable(transitionDrawable);
+
+                // Tags swap along with the drawables so clicks keep opening the image that is
+                // shown. Dropping a view on itself swaps with itself and leaves it unchanged.
+                Uri imgUri = (Uri) v.getTag();
+                v.setTag(Oldview.getTag());
+                Oldview.setTag(imgUri);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,165 @@
+package renroza.threedphotocollagemaker.Fragment;
+
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import renroza.threedphotocollagemaker.CollageEditingActivity;
+import renroza.threedphotocollagemaker.ImageEditActivity;
+import renroza.threedphotocollagemaker.R;
+import renroza.threedphotocollagemaker.multiselect.ImagePickerActivity;
+
+/**
+ * Fragment for a two-cell collage layout. It behaves exactly like the 2_1 variant, with
+ * click-to-edit and long-press drag to swap.
+ */
+public class Collage_2_11 extends Fragment implements View.OnClickListener, View.OnDragListener {
+    private View rootview;
+    public ImageView iv_Image1;
+    public ImageView iv_Image2;
+    public static ArrayList select = new ArrayList();
+    public static final int SELECT_URI = 20;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootview = inflater.inflate(R.layout.fragment_collage_2_11, container, false);
+        bindView();
+        // Shares the picker's list, which needs at least two Uris, or get(1) throws in setImages.
+        select = ImagePickerActivity.mSelectedImages;
+        setImages();
+        return rootview;
+    }
+
+    private void bindView() {
+        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
+        iv_Image1.setOnClickListener(this);
+        iv_Image1.setOnDragListener(this);
+        // Each view is both a drag source (long press) and a drop target.
+        iv_Image1.setOnLongClickListener(new dragTouchListener());
+        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
+        iv_Image2.setOnClickListener(this);
+        iv_Image2.setOnDragListener(this);
+        iv_Image2.setOnLongClickListener(new dragTouchListener());
+    }
+
+    private void setImages() {
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image1);
+        // Each Uri string is treated as a file path and resized to 700x700; a failure shows
+        // no_image.
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image2);
+        // Tags record which Uri each cell shows. Drag swaps change the tags but not the list
+        // order.
+        iv_Image1.setTag(select.get(0));
+        iv_Image2.setTag(select.get(1));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_Image1:
+                CollageEditingActivity.SelectedImg = "img1";
+                // The Uri comes from the tag so that it is correct after a swap.
+                CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                return;
+            case R.id.iv_Image2:
+                CollageEditingActivity.SelectedImg = "img2";
+                CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK.
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case SELECT_URI:
+                    if (CollageEditingActivity.isChanged) {
+                        if (CollageEditingActivity.SelectedImg.equals("img1")) {
+                            // The index is tied to the view, not the tag, so after a swap this
+                            // replaces the view's original list position.
+                            select.set(0, CollageEditingActivity.selectedUri);
+                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image1.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg = "";
+                        } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
+                            select.set(1, CollageEditingActivity.selectedUri);
+                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image2.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg = "";
+                        }
+                        // Reset for every changed result, even when no slot key matches.
+                        CollageEditingActivity.isChanged = false;
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Holds the dragged view as local drag state for the drop handler.
+     */
+    class PassObject {
+        View view;
+
+        PassObject(View v) {
+            this.view = v;
+        }
+    }
+
+    private class dragTouchListener implements View.OnLongClickListener {
+        private dragTouchListener() {
+        }
+
+        public boolean onLongClick(View v) {
+            // The clip data is empty; only the local state is used.
+            v.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(v), new PassObject(v), 0);
+            return true;
+        }
+    }
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        switch (event.getAction()) {
+            // 3 is DragEvent.ACTION_DROP; returning true for other events keeps the views
+            // accepting drags.
+            case 3:
+                ImageView view = (ImageView) v;
+                ImageView Oldview = (ImageView) ((PassObject) event.getLocalState()).view;
+                Drawable transitionDrawable = Oldview.getDrawable();
+                Oldview.setImageDrawable(view.getDrawable());
+                view.setImageDrawable(transitionDrawable);
+
+                // Tags swap together with the drawables to keep the click-to-edit target matching
+                // the visible image.
+                Uri imgUri = (Uri) v.getTag();
+                v.setTag(Oldview.getTag());
+                Oldview.setTag(imgUri);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,217 @@
+package renroza.threedphotocollagemaker.Fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import renroza.threedphotocollagemaker.CollageEditingActivity;
+import renroza.threedphotocollagemaker.ImageEditActivity;
+import renroza.threedphotocollagemaker.R;
+import renroza.threedphotocollagemaker.multiselect.ImagePickerActivity;
+
+/**
+ * Fragment showing three picked images in the fragment_collage_3_1 layout. Tapping a cell opens
+ * the editor, and dragging one cell onto another swaps them.
+ */
+public class Collage_3_1 extends Fragment implements View.OnClickListener, View.OnDragListener
+{
+    public ImageView iv_Image1, iv_Image2, iv_Image3;
+    private View rootview;
+    public static ArrayList select = new ArrayList();
+    public static final int SELECT_URI = 20;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        rootview = inflater.inflate(R.layout.fragment_collage_3_1, container, false);
+        bindView();
+        // Shares the picker's list by reference, so edits written back with set() change
+        // ImagePickerActivity.mSelectedImages too. At least three entries are needed, or get(2)
+        // throws.
+        select = ImagePickerActivity.mSelectedImages;
+        setImages();
+        return rootview;
+    }
+
+    private void bindView()
+    {
+        iv_Image1 = rootview.findViewById(R.id.iv_Image1);
+        iv_Image1.setOnClickListener(this);
+        iv_Image1.setOnDragListener(this);
+        iv_Image1.setOnLongClickListener(new dragTouchListener());
+
+        iv_Image2 = rootview.findViewById(R.id.iv_Image2);
+        iv_Image2.setOnClickListener(this);
+        iv_Image2.setOnDragListener(this);
+        iv_Image2.setOnLongClickListener(new dragTouchListener());
+
+        iv_Image3 = rootview.findViewById(R.id.iv_Image3);
+        iv_Image3.setOnClickListener(this);
+        iv_Image3.setOnDragListener(this);
+        iv_Image3.setOnLongClickListener(new dragTouchListener());
+    }
+
+    private void setImages()
+    {
+        // The Uri string is treated as a file path, so only path-like Uris load; any other kind
+        // shows no_image. Images are resized to 700x700.
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(2)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
+        // Tags record the Uri that each cell displays. Click and drop handling rely on these tags
+        // rather than on list positions.
+        iv_Image1.setTag(select.get(0));
+        iv_Image2.setTag(select.get(1));
+        iv_Image3.setTag(select.get(2));
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.iv_Image1:
+                // The editor learns which image to edit only through these static fields. The
+                // "img1", "img2" and "img3" keys must match the checks in onActivityResult.
+                CollageEditingActivity.SelectedImg = "img1";
+                CollageEditingActivity.selectedUri = (Uri) iv_Image1.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                break;
+            case R.id.iv_Image2:
+                CollageEditingActivity.SelectedImg = "img2";
+                CollageEditingActivity.selectedUri = (Uri) iv_Image2.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                break;
+            case R.id.iv_Image3:
+                CollageEditingActivity.SelectedImg = "img3";
+                CollageEditingActivity.selectedUri = (Uri) iv_Image3.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == Activity.RESULT_OK)
+        {
+            switch (requestCode)
+            {
+                case SELECT_URI:
+
+                    // Applied only when the editor flagged a change, and the flag is reset
+                    // afterwards so that a stale result is not reused.
+                    if (CollageEditingActivity.isChanged == true)
+                    {
+                        if (CollageEditingActivity.SelectedImg.equals("img1"))
+                        {
+                            // The list index follows the cell number. After a drag swap, the list
+                            // and the tags can refer to different images.
+                            select.set(0, CollageEditingActivity.selectedUri);
+                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image1.setTag(CollageEditingActivity.selectedUri);
+                            // The selection is cleared so that a later result cannot apply to this
+                            // cell again.
+                            CollageEditingActivity.SelectedImg = "";
+                        }
+                        else if (CollageEditingActivity.SelectedImg.equals("img2"))
+                        {
+                            select.set(1, CollageEditingActivity.selectedUri);
+                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image2.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg = "";
+                        }
+                        else if (CollageEditingActivity.SelectedImg.equals("img3"))
+                        {
+                            select.set(2, CollageEditingActivity.selectedUri);
+                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image3.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg = "";
+                        }
+                        CollageEditingActivity.isChanged = false;
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onDrag(View v, DragEvent event)
+    {
+        switch (event.getAction())
+        {
+
+            // Returning true for every action, including ACTION_DRAG_STARTED, keeps the views
+            // eligible as drop targets.
+            case DragEvent.ACTION_DROP:
+                // swap the images and their uri tags between the dragged view and the drop target
+                ImageView view = (ImageView) v;
+
+                // The local state must be the PassObject set in onLongClick. It carries the source
+                // view, because the clip data is empty.
+                PassObject passObj = (PassObject) event.getLocalState();
+                ImageView Oldview = (ImageView) passObj.view;
+
+                // The source drawable is saved before it is overwritten. A drop onto the same view
+                // amounts to a no-op swap.
+                Drawable transitionDrawable = Oldview.getDrawable();
+
+                Oldview.setImageDrawable(view.getDrawable());
+                view.setImageDrawable(transitionDrawable);
+
+                // The Uri tags are swapped along with the pictures so that tapping opens the image
+                // actually shown.
+                Uri imgUri = (Uri) v.getTag();
+                v.setTag(Oldview.getTag());
+                Oldview.setTag(imgUri);
+
+                break;
+        }
+        return true;
+    }
+
+    private class dragTouchListener implements View.OnLongClickListener
+    {
+        @Override
+        public boolean onLongClick(View v)
+        {
+            // The clip data is empty on purpose; the source view travels through the local state
+            // instead.
+            ClipData data = ClipData.newPlainText("", "");
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
+
+            PassObject passObj = new PassObject(v);
+
+            v.startDrag(data, shadowBuilder, passObj, 0);
+            return true;
+        }
+    }
+
+    class PassObject
+    {
+        View view;
+
+        PassObject(View v)
+        {
+            view = v;
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package renroza.threedphotocollagemaker.Fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import renroza.threedphotocollagemaker.CollageEditingActivity;
+import renroza.threedphotocollagemaker.ImageEditActivity;
+import renroza.threedphotocollagemaker.R;
+import renroza.threedphotocollagemaker.multiselect.ImagePickerActivity;
+
+/**
+ * Three-image collage fragment for the fragment_collage_3_4 layout, with tap-to-edit and
+ * drag-to-swap.
+ */
+public class Collage_3_4 extends Fragment implements View.OnClickListener,View.OnDragListener {
+    private View rootview;
+    /**
+     * Becomes the picker's shared list in onCreateView, so set() calls edit that list directly.
+     */
+    public static ArrayList select = new ArrayList();
+    public ImageView iv_Image1,iv_Image2,iv_Image3;
+    public static final int SELECT_URI = 20;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootview=inflater.inflate(R.layout.fragment_collage_3_4,container,false);
+        bindView();
+        // Needed before setImages, which reads three entries and throws if fewer were picked.
+        select = ImagePickerActivity.mSelectedImages;
+        setImages();
+        return rootview;
+    }
+    private void bindView(){
+
+        iv_Image1=(ImageView)rootview.findViewById(R.id.iv_Image1);
+        iv_Image1.setOnClickListener(this);
+        iv_Image1.setOnDragListener(this);
+        iv_Image1.setOnLongClickListener(new dragTouchListener());
+
+        iv_Image2=(ImageView)rootview.findViewById(R.id.iv_Image2);
+        iv_Image2.setOnClickListener(this);
+        iv_Image2.setOnDragListener(this);
+        iv_Image2.setOnLongClickListener(new dragTouchListener());
+
+        iv_Image3=(ImageView)rootview.findViewById(R.id.iv_Image3);
+        iv_Image3.setOnClickListener(this);
+        iv_Image3.setOnDragListener(this);
+        iv_Image3.setOnLongClickListener(new dragTouchListener());
+    }
+
+    private void setImages()
+    {
+        // The Uri's string is opened as a file path; non-path values fall back to no_image.
+        Picasso.with(getActivity()).
+                load(new File(((Uri) select.get(0)).toString())).resize(700, 700).
+                placeholder(R.drawable.no_image).error(R.drawable.no_image)
+                .into(iv_Image1);
+        Picasso.with(getActivity()).
+                load(new File(((Uri) select.get(1)).toString())).resize(700, 700).
+                placeholder(R.drawable.no_image).error(R.drawable.no_image)
+                .into(iv_Image2);
+        Picasso.with(getActivity()).
+                load(new File(((Uri) select.get(2)).toString())).resize(700, 700).
+                placeholder(R.drawable.no_image).error(R.drawable.no_image)
+                .into(iv_Image3);
+        // Each tag names the Uri a view shows, read by clicks and moved by drag swaps.
+        iv_Image1.setTag(select.get(0));
+        iv_Image2.setTag(select.get(1));
+        iv_Image3.setTag(select.get(2));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.iv_Image1:
+            {
+                // The slot key and Uri pass to the editor through statics; the result handler
+                // matches the key to a view.
+                CollageEditingActivity.SelectedImg="img1";
+                CollageEditingActivity.selectedUri=(Uri) iv_Image1.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                break;
+            }
+            case R.id.iv_Image2:
+            {
+                CollageEditingActivity.SelectedImg="img2";
+                CollageEditingActivity.selectedUri=(Uri) iv_Image2.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                break;
+            }
+            case R.id.iv_Image3:
+            {
+                CollageEditingActivity.SelectedImg="img3";
+                CollageEditingActivity.selectedUri=(Uri) iv_Image3.getTag();
+                startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
+                break;
+            }
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case SELECT_URI:
+                {
+                    // Runs only when the editor reports a change.
+                    if (CollageEditingActivity.isChanged){
+                        if (CollageEditingActivity.SelectedImg.equals("img1")){
+                            select.set(0,CollageEditingActivity.selectedUri);
+                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image1.setTag(CollageEditingActivity.selectedUri);
+                            // Cleared so a later result cannot update this slot again.
+                            CollageEditingActivity.SelectedImg="";
+
+                        }else if (CollageEditingActivity.SelectedImg.equals("img2")) {
+                            select.set(1,CollageEditingActivity.selectedUri);
+                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image2.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg="";
+                        }
+                        else if (CollageEditingActivity.SelectedImg.equals("img3")) {
+                            select.set(2,CollageEditingActivity.selectedUri);
+                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            iv_Image3.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg="";
+                        }
+
+                        // Reset for the next editing round.
+                        CollageEditingActivity.isChanged=false;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    private class dragTouchListener implements View.OnLongClickListener{
+
+        @Override
+        public boolean onLongClick(View v) {
+            ClipData data = ClipData.newPlainText("", "");
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
+            // The source view is passed as local state and read back on drop.
+            PassObject passObj = new PassObject(v);
+            v.startDrag(data, shadowBuilder, passObj, 0);
+            return true;
+        }
+    }
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        switch (event.getAction())
+        {
+            case DragEvent.ACTION_DROP :
+            {
+                ImageView view = (ImageView)v;
+
+                PassObject passObj = (PassObject)event.getLocalState();
+                ImageView Oldview = (ImageView)passObj.view;
+
+                // Kept before overwriting so the two views trade images rather than both showing
+                // the target's.
+                Drawable transitionDrawable =  Oldview.getDrawable();
+                Oldview.setImageDrawable(view.getDrawable());
+                view.setImageDrawable(transitionDrawable);
+
+
+                // Tags are swapped with the images so later taps edit the shown picture; the
+                // shared list is left unchanged.
+                Uri imgUri=(Uri)v.getTag();
+                v.setTag(Oldview.getTag());
+                Oldview.setTag(imgUri);
+                break;
+            }
+        }
+        return true;
+    }
+
+    class PassObject {
+        View view;
+        PassObject (View v){
+            this.view = v;
+        }
+    }
+}

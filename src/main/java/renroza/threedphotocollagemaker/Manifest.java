@@ -1,0 +1,10 @@
+package renroza.threedphotocollagemaker;
+
+/**
+ * Holds the full name of the app's C2D_MESSAGE permission as a constant.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String C2D_MESSAGE = "renroza.threedphotocollagemaker.permission.C2D_MESSAGE";
+  }
+}
