@@ -122,6 +122,18 @@ public class SelectCollageActivity extends AppCompatActivity {
     }
 
     /**
+     * Keeps the picked photos, so that the next pick starts from them, and opens the collage.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == INTENT_REQUEST_GET_IMAGES && resultCode == RESULT_OK) {
+            image_uris = data.getParcelableArrayListExtra("image_uris");
+            startActivity(new Intent(this, CollageEditingActivity.class));
+        }
+    }
+
+    /**
      * Same pattern as grid 1, with group 2 and the prefix "two_".
      */
     private void Collage3D_2() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
@@ -43,11 +44,15 @@ public class CollageListAndPickerTest {
         third = photo(Environment.DIRECTORY_PICTURES, "c.png");
     }
 
-    /** Writes a small PNG into the device's public folder and gives the Uri the picker uses. */
-    static Uri photo(String folder, String name) throws Exception {
+    /**
+     * Writes a 4x2 PNG, red in its top left pixel, into the device's public folder and gives the Uri
+     * the picker uses.
+     */
+    public static Uri photo(String folder, String name) throws Exception {
         File file = new File(Environment.getExternalStoragePublicDirectory(folder), name);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        bitmap.setPixel(0, 0, Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
