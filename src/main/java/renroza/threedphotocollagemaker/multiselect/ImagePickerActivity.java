@@ -123,9 +123,10 @@ public class ImagePickerActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView imageView = convertView == null ? new ImageView(ImagePickerActivity.this) : (ImageView) convertView;
-            imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+            imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((GridView) parent).getColumnWidth()));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setPadding(10, 10, 10, 10);
+            imageView.setCropToPadding(true);
             // A selected photo stands in a coloured frame.
             boolean selected = mSelectedImages.contains(Uri.parse(photos.get(position).getAbsolutePath()));
             imageView.setBackgroundColor(selected ? Color.rgb(255, 140, 0) : Color.TRANSPARENT);
