@@ -86,7 +86,7 @@ public class Collage_1_13 extends Fragment implements View.OnClickListener {
                         if (CollageEditingActivity.SelectedImg.equals("img1"))
                         {
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image);
                             iv_Image.setTag(CollageEditingActivity.selectedUri);
                             // Cleared so a later result cannot apply this edit again.
                             CollageEditingActivity.SelectedImg = "";

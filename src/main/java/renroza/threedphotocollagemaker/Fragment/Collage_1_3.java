@@ -77,7 +77,7 @@ public class Collage_1_3 extends Fragment implements View.OnClickListener {
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image);
                             iv_Image.setTag(CollageEditingActivity.selectedUri);
                             // Clearing the key stops a later result from being written into this
                             // cell again.

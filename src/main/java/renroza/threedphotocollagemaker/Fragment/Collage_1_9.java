@@ -81,7 +81,7 @@ public class Collage_1_9 extends Fragment implements View.OnClickListener {
                             // Writes through to ImagePickerActivity.mSelectedImages, since select
                             // is the same list.
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image);
                             iv_Image.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }

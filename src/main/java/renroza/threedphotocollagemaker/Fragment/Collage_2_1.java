@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -63,8 +64,8 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
         Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image1);
         // Each Uri string is loaded as a file path at 700x700; a load failure shows no_image.
         Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image2);
-        // Tags track which Uri each cell shows. A drag swaps the tags but not the list, so after a
-        // swap the list order and the on-screen order differ.
+        // Tags track which Uri each cell shows. A drag swaps the tags and the list entries
+        // together, so the list order stays the on-screen order.
         iv_Image1.setTag(select.get(0));
         iv_Image2.setTag(select.get(1));
     }
@@ -98,15 +99,15 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
-                            // The slot index follows the view name, not the tag. After a swap,
-                            // this overwrites the list entry for the view's original position.
+                            // Drags keep the list in cell order, so index 0 holds this cell's
+                            // photo.
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -151,6 +152,7 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
             // receiving drag events.
             case 3:
                 ImageView view = (ImageView) v;
+                if (event.getLocalState() == null) break;
                 ImageView Oldview = (ImageView) ((PassObject) event.getLocalState()).view;
                 // Swaps drawables directly, without reloading, so the swapped cells keep their
                 // 700x700 decoded bitmaps.
@@ -158,8 +160,10 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
 
-                // Tags swap along with the drawables so clicks keep opening the image that is
-                // shown. Dropping a view on itself swaps with itself and leaves it unchanged.
+                // Tags and list entries swap along with the drawables so clicks keep opening the
+                // image that is shown. Dropping a view on itself swaps with itself and leaves it
+                // unchanged.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -62,8 +63,8 @@ public class Collage_2_11 extends Fragment implements View.OnClickListener, View
         // Each Uri string is treated as a file path and resized to 700x700; a failure shows
         // no_image.
         Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image2);
-        // Tags record which Uri each cell shows. Drag swaps change the tags but not the list
-        // order.
+        // Tags record which Uri each cell shows. Drag swaps change the tags and the list
+        // order together.
         iv_Image1.setTag(select.get(0));
         iv_Image2.setTag(select.get(1));
     }
@@ -96,15 +97,15 @@ public class Collage_2_11 extends Fragment implements View.OnClickListener, View
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
-                            // The index is tied to the view, not the tag, so after a swap this
-                            // replaces the view's original list position.
+                            // Drags keep the list in cell order, so this index holds the
+                            // photo the cell shows.
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -148,6 +149,7 @@ public class Collage_2_11 extends Fragment implements View.OnClickListener, View
             // accepting drags.
             case 3:
                 ImageView view = (ImageView) v;
+                if (event.getLocalState() == null) break;
                 ImageView Oldview = (ImageView) ((PassObject) event.getLocalState()).view;
                 Drawable transitionDrawable = Oldview.getDrawable();
                 Oldview.setImageDrawable(view.getDrawable());
@@ -155,6 +157,7 @@ public class Collage_2_11 extends Fragment implements View.OnClickListener, View
 
                 // Tags swap together with the drawables to keep the click-to-edit target matching
                 // the visible image.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -61,7 +62,7 @@ public class Collage_2_13 extends Fragment implements View.OnClickListener, View
         Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image1);
         // Each Uri string is loaded as a file path at 700x700, showing no_image on failure.
         Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image2);
-        // Tags follow drag swaps; the list does not, so the two can drift apart in order.
+        // Tags and the list both follow drag swaps, so the two keep the same order.
         iv_Image1.setTag(select.get(0));
         iv_Image2.setTag(select.get(1));
     }
@@ -94,15 +95,15 @@ public class Collage_2_13 extends Fragment implements View.OnClickListener, View
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
-                            // The slot index is fixed per view and can diverge from the tag after
-                            // a swap.
+                            // The slot index is fixed per view; drag swaps keep the list entry
+                            // there matching the tag.
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -147,12 +148,14 @@ public class Collage_2_13 extends Fragment implements View.OnClickListener, View
             // being delivered.
             case 3:
                 ImageView view = (ImageView) v;
+                if (event.getLocalState() == null) break;
                 ImageView Oldview = (ImageView) ((PassObject) event.getLocalState()).view;
                 Drawable transitionDrawable = Oldview.getDrawable();
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
 
                 // Swaps tags along with drawables so that edits target the image that is shown.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

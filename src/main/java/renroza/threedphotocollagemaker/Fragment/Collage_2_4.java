@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -145,7 +146,7 @@ public class Collage_2_4 extends Fragment implements View.OnClickListener, View.
                         if(CollageEditingActivity.SelectedImg.equals("img1"))
                         {
                             select.set(0,CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Cleared so a later result cannot be applied to this slot again.
                             CollageEditingActivity.SelectedImg="";
@@ -153,7 +154,7 @@ public class Collage_2_4 extends Fragment implements View.OnClickListener, View.
                         else if(CollageEditingActivity.SelectedImg.equals("img2"))
                         {
                             select.set(1,CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg="";
                         }
@@ -184,6 +185,7 @@ public class Collage_2_4 extends Fragment implements View.OnClickListener, View.
 
                 final ImageView view = (ImageView) v;
                 final PassObject passObj =(PassObject) event.getLocalState();
+                if (passObj == null) break;
                 final ImageView Oldview = (ImageView) passObj.view;
 
 
@@ -197,7 +199,8 @@ public class Collage_2_4 extends Fragment implements View.OnClickListener, View.
 
 
                 // Tags swap along with the drawables so each Uri stays with the image it shows;
-                // select is not reordered.
+                // select swaps the same two entries.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri=(Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -115,10 +116,10 @@ public class Collage_2_9 extends Fragment implements View.OnClickListener, View.
                         if (CollageEditingActivity.SelectedImg.equals("img1"))
                         {
                             // Keeps index 0 of the shared list in step with the cell. Drag swaps
-                            // only change tags and not the list, so index 0 holds whatever was
-                            // last written here or by the picker.
+                            // move the list entries with the tags, so index 0 holds the photo
+                            // this cell shows.
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Clearing the selection means a repeated result cannot overwrite this
                             // cell again.
@@ -127,7 +128,7 @@ public class Collage_2_9 extends Fragment implements View.OnClickListener, View.
                         else if (CollageEditingActivity.SelectedImg.equals("img2"))
                         {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -150,8 +151,9 @@ public class Collage_2_9 extends Fragment implements View.OnClickListener, View.
                 ImageView view = (ImageView) v;
 
                 // The local state is the PassObject built in onLongClick. It is only available
-                // inside this process, so drags coming from elsewhere would make this cast fail.
+                // inside this process, so drags coming from elsewhere carry none and are ignored.
                 PassObject passObj = (PassObject) event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView) passObj.view;
 
                 // The source drawable is held in a local first, because the next line replaces it.
@@ -163,6 +165,7 @@ public class Collage_2_9 extends Fragment implements View.OnClickListener, View.
 
                 // The Uri tags are swapped together with the drawables so that a later tap edits
                 // the image that is now shown.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri= (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -123,10 +124,10 @@ public class Collage_3_1 extends Fragment implements View.OnClickListener, View.
                     {
                         if (CollageEditingActivity.SelectedImg.equals("img1"))
                         {
-                            // The list index follows the cell number. After a drag swap, the list
-                            // and the tags can refer to different images.
+                            // The list index follows the cell number. Drag swaps move the list
+                            // entries with the tags, so both name the same image.
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // The selection is cleared so that a later result cannot apply to this
                             // cell again.
@@ -135,14 +136,14 @@ public class Collage_3_1 extends Fragment implements View.OnClickListener, View.
                         else if (CollageEditingActivity.SelectedImg.equals("img2"))
                         {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else if (CollageEditingActivity.SelectedImg.equals("img3"))
                         {
                             select.set(2, CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -168,6 +169,7 @@ public class Collage_3_1 extends Fragment implements View.OnClickListener, View.
                 // The local state must be the PassObject set in onLongClick. It carries the source
                 // view, because the clip data is empty.
                 PassObject passObj = (PassObject) event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView) passObj.view;
 
                 // The source drawable is saved before it is overwritten. A drop onto the same view
@@ -179,6 +181,7 @@ public class Collage_3_1 extends Fragment implements View.OnClickListener, View.
 
                 // The Uri tags are swapped along with the pictures so that tapping opens the image
                 // actually shown.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -122,10 +123,10 @@ public class Collage_3_10 extends Fragment implements View.OnClickListener, View
                     {
                         if (CollageEditingActivity.SelectedImg.equals("img1"))
                         {
-                            // The list index is tied to the cell number, not to the tag, so after
-                            // a drag swap this can write into the slot of a different image.
+                            // The list index is tied to the cell number; drag swaps move the list
+                            // entries with the tags, so it holds this cell's image.
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // The selection is reset so that the same result cannot be applied
                             // twice.
@@ -134,14 +135,14 @@ public class Collage_3_10 extends Fragment implements View.OnClickListener, View
                         else if (CollageEditingActivity.SelectedImg.equals("img2"))
                         {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else if (CollageEditingActivity.SelectedImg.equals("img3"))
                         {
                             select.set(2, CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -167,6 +168,7 @@ public class Collage_3_10 extends Fragment implements View.OnClickListener, View
                 // The cast relies on the PassObject from onLongClick, since the clip data carries
                 // nothing.
                 PassObject passObj = (PassObject) event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView) passObj.view;
 
                 // The source drawable is kept before it is overwritten. Dropping a cell onto
@@ -178,6 +180,7 @@ public class Collage_3_10 extends Fragment implements View.OnClickListener, View
 
                 // The Uri tags move with the pictures, so a later tap edits the image that is now
                 // displayed.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

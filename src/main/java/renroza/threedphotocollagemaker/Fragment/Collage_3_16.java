@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -133,7 +134,7 @@ public class Collage_3_16 extends Fragment implements View.OnClickListener,View.
                     if (CollageEditingActivity.isChanged){
                         if (CollageEditingActivity.SelectedImg.equals("img1")){
                             select.set(0,CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Clearing the key stops a later result from writing into the same
                             // slot again.
@@ -141,13 +142,13 @@ public class Collage_3_16 extends Fragment implements View.OnClickListener,View.
 
                         }else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1,CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg="";
                         }
                         else if (CollageEditingActivity.SelectedImg.equals("img3")) {
                             select.set(2,CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg="";
                         }
@@ -187,6 +188,7 @@ public class Collage_3_16 extends Fragment implements View.OnClickListener,View.
                 ImageView view = (ImageView)v;
 
                 PassObject passObj = (PassObject)event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView)passObj.view;
 
                 // Held before the source is overwritten, otherwise both views would end up with
@@ -197,7 +199,8 @@ public class Collage_3_16 extends Fragment implements View.OnClickListener,View.
 
 
                 // Tags are swapped alongside the drawables so later taps edit the image now shown;
-                // the shared list is not reordered here.
+                // the shared list swaps the same two entries.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri=(Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

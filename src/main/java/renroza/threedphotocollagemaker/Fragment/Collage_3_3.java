@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -130,20 +131,20 @@ public class Collage_3_3 extends Fragment implements View.OnClickListener,View.O
                     if (CollageEditingActivity.isChanged){
                         if (CollageEditingActivity.SelectedImg.equals("img1")){
                             select.set(0,CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Emptied so no later result lands in this slot by accident.
                             CollageEditingActivity.SelectedImg="";
 
                         }else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1,CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg="";
                         }
                         else if (CollageEditingActivity.SelectedImg.equals("img3")) {
                             select.set(2,CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg="";
                         }
@@ -169,6 +170,7 @@ public class Collage_3_3 extends Fragment implements View.OnClickListener,View.O
                 ImageView view = (ImageView)v;
 
                 PassObject passObj = (PassObject)event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView)passObj.view;
 
                 // Saved first so the source's image survives being overwritten by the target's.
@@ -177,8 +179,9 @@ public class Collage_3_3 extends Fragment implements View.OnClickListener,View.O
                 view.setImageDrawable(transitionDrawable);
 
 
-                // Tags follow the images so taps edit what is shown; the shared list keeps its old
-                // order.
+                // Tags follow the images so taps edit what is shown; the shared list swaps the
+                // same two entries.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri=(Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
@@ -195,7 +198,7 @@ public class Collage_3_3 extends Fragment implements View.OnClickListener,View.O
             ClipData data = ClipData.newPlainText("", "");
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
             // Local state carries the source view to onDrag; a drag started elsewhere has none and
-            // the cast there would fail.
+            // is ignored there.
             PassObject passObj = new PassObject(v);
             v.startDrag(data, shadowBuilder, passObj, 0);
             return true;

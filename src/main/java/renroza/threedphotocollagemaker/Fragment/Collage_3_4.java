@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -127,20 +128,20 @@ public class Collage_3_4 extends Fragment implements View.OnClickListener,View.O
                     if (CollageEditingActivity.isChanged){
                         if (CollageEditingActivity.SelectedImg.equals("img1")){
                             select.set(0,CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Cleared so a later result cannot update this slot again.
                             CollageEditingActivity.SelectedImg="";
 
                         }else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1,CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg="";
                         }
                         else if (CollageEditingActivity.SelectedImg.equals("img3")) {
                             select.set(2,CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg="";
                         }
@@ -175,6 +176,7 @@ public class Collage_3_4 extends Fragment implements View.OnClickListener,View.O
                 ImageView view = (ImageView)v;
 
                 PassObject passObj = (PassObject)event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView)passObj.view;
 
                 // Kept before overwriting so the two views trade images rather than both showing
@@ -185,7 +187,8 @@ public class Collage_3_4 extends Fragment implements View.OnClickListener,View.O
 
 
                 // Tags are swapped with the images so later taps edit the shown picture; the
-                // shared list is left unchanged.
+                // shared list swaps the same two entries.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri=(Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -147,20 +148,20 @@ public class Collage_3_5 extends Fragment implements View.OnClickListener, View.
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
 
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Cleared so a stale slot name cannot match on a later result.
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
 
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img3")) {
 
                             select.set(2, CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -190,6 +191,7 @@ public class Collage_3_5 extends Fragment implements View.OnClickListener, View.
                 // The source view arrives as local state, which is only present for drags started
                 // inside this app.
                 PassObject passObj = (PassObject) event.getLocalState();
+                if (passObj == null) break;
                 final ImageView Oldview = (ImageView) passObj.view;
 
 
@@ -202,6 +204,7 @@ public class Collage_3_5 extends Fragment implements View.OnClickListener, View.
                 view.setImageDrawable(TempDraw);
 
 
+                Collections.swap(select, select.indexOf(targetView.getTag()), select.indexOf(Oldview.getTag()));
                 imgUri=(Uri) targetView.getTag();
                 targetView.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

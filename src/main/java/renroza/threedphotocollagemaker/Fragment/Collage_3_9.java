@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -149,18 +150,18 @@ public class Collage_3_9 extends Fragment implements View.OnClickListener, View.
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Emptied so the next result cannot match an old slot.
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img3")) {
                             select.set(2, CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -190,6 +191,7 @@ public class Collage_3_9 extends Fragment implements View.OnClickListener, View.
 
                 // Local state exists only for drags begun in this app, by dragTouchListener.
                 PassObject passObj = (PassObject) event.getLocalState();
+                if (passObj == null) break;
                 final ImageView Oldview = (ImageView) passObj.view;
 
 
@@ -201,6 +203,7 @@ public class Collage_3_9 extends Fragment implements View.OnClickListener, View.
                 view.setImageDrawable(TempDraw);
 
 
+                Collections.swap(select, select.indexOf(targetView.getTag()), select.indexOf(Oldview.getTag()));
                 imgUri=(Uri) targetView.getTag();
                 targetView.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -157,22 +158,22 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img3")) {
                             select.set(2, CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img4")) {
                             select.set(3, CollageEditingActivity.selectedUri);
-                            iv_Image4.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image4);
                             iv_Image4.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -197,6 +198,7 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
                 // Local state is the PassObject from dragTouchListener, which holds the view where
                 // the drag began.
                 PassObject object = (PassObject) drag.getLocalState();
+                if (object == null) break;
                 ImageView _old = (ImageView) object.view;
 
                 Drawable temp = _old.getDrawable();
@@ -205,7 +207,8 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
                 _current.setImageDrawable(temp);
 
                 // Tags swap along with drawables, otherwise a later tap would edit the picture
-                // that used to be in the slot; the shared list is not reordered.
+                // that used to be in the slot; the shared list swaps the same two entries.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(_old.getTag()));
                 Uri tempUri = (Uri) v.getTag();
                 v.setTag(_old.getTag());
                 _old.setTag(tempUri);

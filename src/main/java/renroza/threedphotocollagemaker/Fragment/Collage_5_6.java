@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -154,11 +155,11 @@ public class Collage_5_6 extends Fragment implements View.OnClickListener, View.
                 case SELECT_URI:{
                     if(CollageEditingActivity.isChanged){
 
-                        // After a drag swap the list index may no longer match the image in that
-                        // cell, because the swap moves only drawables and tags, not list entries.
+                        // After a drag swap the list index still matches the image in that
+                        // cell, because the swap moves list entries with drawables and tags.
                         if(CollageEditingActivity.SelectedImg.equals("img1")){
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Clearing SelectedImg stops a later result from being applied to this
                             // cell again.
@@ -166,25 +167,25 @@ public class Collage_5_6 extends Fragment implements View.OnClickListener, View.
                         }
                         else if(CollageEditingActivity.SelectedImg.equals("img2")){
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else if(CollageEditingActivity.SelectedImg.equals("img3")){
                             select.set(2, CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else if(CollageEditingActivity.SelectedImg.equals("img4")){
                             select.set(3, CollageEditingActivity.selectedUri);
-                            iv_Image4.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image4);
                             iv_Image4.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else if(CollageEditingActivity.SelectedImg.equals("img5")){
                             select.set(4, CollageEditingActivity.selectedUri);
-                            iv_Image5.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image5);
                             iv_Image5.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -205,6 +206,7 @@ public class Collage_5_6 extends Fragment implements View.OnClickListener, View.
                 // The local state is the PassObject built in onLongClick and is only available
                 // inside this app's process.
                 PassObject holder = (PassObject) event.getLocalState();
+                if (holder == null) break;
                 ImageView sourceView = (ImageView) holder.view;
 
                 Drawable sourceDrawable = sourceView.getDrawable();
@@ -217,7 +219,8 @@ public class Collage_5_6 extends Fragment implements View.OnClickListener, View.
 
 
                 // The tags are swapped together with the drawables so clicks keep opening the
-                // image a cell now shows; the select list is left untouched.
+                // image a cell now shows; the select list swaps the same two entries.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(sourceView.getTag()));
                 Uri uri = (Uri) v.getTag();
                 v.setTag(sourceView.getTag());
                 sourceView.setTag(uri);

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -154,32 +155,32 @@ public class Collage_5_9 extends Fragment implements View.OnClickListener, View.
                 case SELECT_URI: {
                     if (CollageEditingActivity.isChanged) {
 
-                        // The list index is fixed per cell, but a previous drag swap may have
-                        // moved that cell's image, since swaps never reorder the list.
+                        // The list index is fixed per cell, and a previous drag swap moved the
+                        // list entry along with that cell's image.
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
                             select.set(0, CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Cleared so the same cell isn't updated again by a later result.
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img3")) {
                             select.set(2, CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img4")) {
                             select.set(3, CollageEditingActivity.selectedUri);
-                            iv_Image4.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image4);
                             iv_Image4.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img5")) {
                             select.set(4, CollageEditingActivity.selectedUri);
-                            iv_Image5.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image5);
                             iv_Image5.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -201,6 +202,7 @@ public class Collage_5_9 extends Fragment implements View.OnClickListener, View.
                 // Holds the PassObject created in onLongClick; it is valid only for drags started
                 // within this process.
                 PassObject holder = (PassObject) event.getLocalState();
+                if (holder == null) break;
                 ImageView sourceView = (ImageView) holder.view;
 
                 Drawable sourceDrawable = sourceView.getDrawable();
@@ -214,6 +216,7 @@ public class Collage_5_9 extends Fragment implements View.OnClickListener, View.
 
                 // Tags swap along with the drawables so a tap still edits the image a cell now
                 // shows.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(sourceView.getTag()));
                 Uri uri = (Uri) v.getTag();
                 v.setTag(sourceView.getTag());
                 sourceView.setTag(uri);

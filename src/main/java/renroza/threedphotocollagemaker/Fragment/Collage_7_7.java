@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -182,8 +183,8 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
-                // The tag is read instead of select.get(n), because after a drag swap the tag
-                // follows the image while the list does not.
+                // The tag is read instead of select.get(n); after a drag swap both
+                // follow the image.
                 CollageEditingActivity.selectedUri = (Uri) this.iv_Image1.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
@@ -238,41 +239,40 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener,
                         // unchanged. isChanged is still reset afterwards.
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
                             select.set(0, CollageEditingActivity.selectedUri);
-                            // setImageURI loads the image directly at full size, without Picasso's
-                            // 700 x 700 resize.
-                            this.iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            // Picasso loads the image with the 700 x 700 resize of first load.
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image1);
                             this.iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Cleared so that a later result with no new tap cannot change this
                             // slot again.
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            this.iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image2);
                             this.iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img3")) {
                             select.set(2, CollageEditingActivity.selectedUri);
-                            this.iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image3);
                             this.iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img4")) {
                             select.set(3, CollageEditingActivity.selectedUri);
-                            this.iv_Image4.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image4);
                             this.iv_Image4.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img5")) {
                             select.set(4, CollageEditingActivity.selectedUri);
-                            this.iv_Image5.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image5);
                             this.iv_Image5.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img6")) {
                             select.set(5, CollageEditingActivity.selectedUri);
-                            this.iv_Image6.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image6);
                             this.iv_Image6.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img7")) {
                             select.set(6, CollageEditingActivity.selectedUri);
-                            this.iv_Image7.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image7);
                             this.iv_Image7.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -289,17 +289,18 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener,
 
     /**
      * Swaps both drawable and tag between the dragged view and the view it is dropped on, so each
-     * image keeps its Uri. The list select is left unchanged. Every drag event returns true, so
-     * each slot keeps receiving events for the whole drag.
+     * image keeps its Uri. The list select swaps the same two entries. Every drag event returns
+     * true, so each slot keeps receiving events for the whole drag.
      */
     @Override
     public boolean onDrag(View v, DragEvent event) {
         switch (event.getAction()) {
             case DragEvent.ACTION_DROP:
                 ImageView view = (ImageView) v;
-                // Only drags started by dragTouchListener carry a PassObject as local state. Any
-                // other drag that reaches this method would fail this cast.
+                // Only drags started by dragTouchListener carry a PassObject as local state. A
+                // drag from elsewhere carries none and is ignored.
                 PassObject passObj = (PassObject) event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView) passObj.view;
                 Uri imgUri;
                 // The source drawable is held in a local first. Without it, the first
@@ -311,6 +312,7 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener,
                 view.setImageDrawable(transitionDrawable);
 
                 // Tags are swapped in the same three-step way, through imgUri.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

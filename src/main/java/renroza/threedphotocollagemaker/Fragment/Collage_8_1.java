@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -188,8 +189,8 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
-                // The tag is used because a drag swap moves tags between views but leaves the list
-                // order unchanged.
+                // The tag gives the Uri the slot shows; a drag swap moves it and the list entry
+                // together.
                 CollageEditingActivity.selectedUri = (Uri) this.iv_Image1.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditActivity.class), SELECT_URI);
                 break;
@@ -255,46 +256,46 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener,
                         // cleared afterwards.
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
                             select.set(0, CollageEditingActivity.selectedUri);
-                            // This load bypasses Picasso, so the edited image is shown without the
-                            // 700 x 700 resize.
-                            this.iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            // Picasso loads the edited image with the 700 x 700 resize of first
+                            // load.
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image1);
                             this.iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Cleared so that a later result cannot change this slot again without
                             // a new tap.
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img2")) {
                             select.set(1, CollageEditingActivity.selectedUri);
-                            this.iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image2);
                             this.iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img3")) {
                             select.set(2, CollageEditingActivity.selectedUri);
-                            this.iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image3);
                             this.iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img4")) {
                             select.set(3, CollageEditingActivity.selectedUri);
-                            this.iv_Image4.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image4);
                             this.iv_Image4.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img5")) {
                             select.set(4, CollageEditingActivity.selectedUri);
-                            this.iv_Image5.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image5);
                             this.iv_Image5.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img6")) {
                             select.set(5, CollageEditingActivity.selectedUri);
-                            this.iv_Image6.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image6);
                             this.iv_Image6.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img7")) {
                             select.set(6, CollageEditingActivity.selectedUri);
-                            this.iv_Image7.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image7);
                             this.iv_Image7.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         } else if (CollageEditingActivity.SelectedImg.equals("img8")) {
                             select.set(7, CollageEditingActivity.selectedUri);
-                            this.iv_Image8.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_Image8);
                             this.iv_Image8.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -309,7 +310,7 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener,
 
     /**
      * On a drop, swaps drawable and tag between the source view and the target view, keeping each
-     * image paired with its Uri. The list select stays in its original order. Returning true for
+     * image paired with its Uri. The list select swaps the same two entries. Returning true for
      * every action keeps the view receiving the drag's later events.
      */
     @Override
@@ -318,8 +319,9 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener,
             case DragEvent.ACTION_DROP:
                 ImageView view = (ImageView) v;
                 // Only dragTouchListener drags carry a PassObject as local state. A drag from
-                // anywhere else would fail this cast.
+                // anywhere else carries none and is ignored.
                 PassObject passObj = (PassObject) event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView) passObj.view;
                 Uri imgUri;
                 // The source drawable is saved before being overwritten. A drop onto the same view
@@ -330,6 +332,7 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener,
                 view.setImageDrawable(transitionDrawable);
 
                 // The tag swap goes through imgUri for the same reason as the drawable swap.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

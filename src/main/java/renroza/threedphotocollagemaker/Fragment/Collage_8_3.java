@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.ImageEditActivity;
@@ -175,7 +176,7 @@ public class Collage_8_3 extends Fragment implements View.OnClickListener, View.
                         // replaces entry 2 and updates iv_Image3.
                         if(CollageEditingActivity.SelectedImg.equals("img1")){
                             select.set(0,CollageEditingActivity.selectedUri);
-                            iv_Image1.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
                             iv_Image1.setTag(CollageEditingActivity.selectedUri);
                             // Clearing the slot name stops a later result from being applied to
                             // this slot again.
@@ -183,43 +184,43 @@ public class Collage_8_3 extends Fragment implements View.OnClickListener, View.
                         }
                         else  if(CollageEditingActivity.SelectedImg.equals("img2")){
                             select.set(1,CollageEditingActivity.selectedUri);
-                            iv_Image2.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
                             iv_Image2.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else  if(CollageEditingActivity.SelectedImg.equals("img3")){
                             select.set(2,CollageEditingActivity.selectedUri);
-                            iv_Image3.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image3);
                             iv_Image3.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else  if(CollageEditingActivity.SelectedImg.equals("img4")){
                             select.set(3,CollageEditingActivity.selectedUri);
-                            iv_Image4.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image4);
                             iv_Image4.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else  if(CollageEditingActivity.SelectedImg.equals("img5")){
                             select.set(4,CollageEditingActivity.selectedUri);
-                            iv_Image5.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image5);
                             iv_Image5.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else  if(CollageEditingActivity.SelectedImg.equals("img6")){
                             select.set(5,CollageEditingActivity.selectedUri);
-                            iv_Image6.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image6);
                             iv_Image6.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else  if(CollageEditingActivity.SelectedImg.equals("img7")){
                             select.set(6,CollageEditingActivity.selectedUri);
-                            iv_Image7.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image7);
                             iv_Image7.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
                         else  if(CollageEditingActivity.SelectedImg.equals("img8")){
                             select.set(7,CollageEditingActivity.selectedUri);
-                            iv_Image8.setImageURI(CollageEditingActivity.selectedUri);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.selectedUri.toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image8);
                             iv_Image8.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";
                         }
@@ -239,9 +240,10 @@ public class Collage_8_3 extends Fragment implements View.OnClickListener, View.
                 // swap the images and their uri tags between the dragged view and the drop target
                 ImageView view = (ImageView)v;
                 // The local state is the PassObject built in onLongClick, so it always carries the
-                // view whose drag started; a drag begun anywhere else with different local state
-                // would fail this cast.
+                // view whose drag started; a drag begun anywhere else has no local state
+                // and is ignored.
                 PassObject passObj = (PassObject)event.getLocalState();
+                if (passObj == null) break;
                 ImageView Oldview = (ImageView)passObj.view;
                 // The dragged view's drawable is held aside before its own is overwritten,
                 // otherwise both views would end up showing the target's image.
@@ -250,6 +252,7 @@ public class Collage_8_3 extends Fragment implements View.OnClickListener, View.
                 view.setImageDrawable(transitionDrawable);
                 // The tags move with the drawables so that a later click opens the editor on the
                 // image now shown in that view, not the one first loaded there.
+                Collections.swap(select, select.indexOf(v.getTag()), select.indexOf(Oldview.getTag()));
                 Uri imgUri = (Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);

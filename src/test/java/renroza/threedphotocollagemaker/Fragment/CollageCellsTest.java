@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import renroza.threedphotocollagemaker.CollageEditingActivity;
 import renroza.threedphotocollagemaker.CollageEditingTest;
@@ -56,14 +57,21 @@ public class CollageCellsTest {
         return Robolectric.buildActivity(CollageEditingActivity.class).setup().get();
     }
 
-    /** Waits for Picasso, which decodes on its own threads and posts the result to the main looper. */
+    /**
+     * Waits for Picasso's 700x700 photo in place of the no_image placeholder; Picasso decodes on its
+     * own threads and posts the result to the main looper.
+     */
     private static Drawable loaded(ImageView view) throws Exception {
-        for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 200 && !isPhoto(view.getDrawable()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        assertTrue(isPhoto(view.getDrawable()));
         return view.getDrawable();
+    }
+
+    private static boolean isPhoto(Drawable drawable) {
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 700;
     }
 
     @Test
@@ -81,6 +89,20 @@ public class CollageCellsTest {
         assertEquals(photos.get(2), collage.iv_Image1.getTag());
         assertEquals(photos.get(0), collage.iv_Image3.getTag());
         assertEquals(photos.get(1), collage.iv_Image2.getTag());
+        // The shared list follows the cells, so a rebuilt collage shows them in their new places.
+        assertEquals(Arrays.asList(photos.get(2), photos.get(1), photos.get(0)), ImagePickerActivity.mSelectedImages);
+    }
+
+    @Test
+    public void editingASwappedCellReplacesOnlyItsOwnPhoto() throws Exception {
+        Activity activity = open(3, "three_5");
+        Collage_3_8 collage = (Collage_3_8) activity.getFragmentManager().findFragmentById(R.id.collage_container);
+        collage.iv_Image1.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+                .setLocalState(collage.new PassObject(collage.iv_Image2)).build());
+        edit(activity, collage.iv_Image1, R.id.btn_rotate, R.id.btn_done);
+
+        assertEquals(Arrays.asList(collage.iv_Image1.getTag(), photos.get(0), photos.get(2)), ImagePickerActivity.mSelectedImages);
+        assertEquals(photos.get(0), collage.iv_Image2.getTag());
     }
 
     /** Taps the cell, uses the editor's buttons and hands its result back to the collage. */
@@ -110,13 +132,17 @@ public class CollageCellsTest {
         assertEquals(photos.get(0), ImagePickerActivity.mSelectedImages.get(0));
         assertFalse(CollageEditingActivity.isChanged);
         // The 4x2 photo, red in its top left corner, turned clockwise: 2x4, red in the top right.
-        for (Bitmap turned : new Bitmap[]{BitmapFactory.decodeFile(edited.toString()),
-                ((BitmapDrawable) collage.iv_Image2.getDrawable()).getBitmap()}) {
-            assertEquals(2, turned.getWidth());
-            assertEquals(4, turned.getHeight());
-            assertEquals(Color.RED, turned.getPixel(1, 0));
-            assertNotEquals(Color.RED, turned.getPixel(0, 0));
-        }
+        Bitmap turned = BitmapFactory.decodeFile(edited.toString());
+        assertEquals(2, turned.getWidth());
+        assertEquals(4, turned.getHeight());
+        assertEquals(Color.RED, turned.getPixel(1, 0));
+        assertNotEquals(Color.RED, turned.getPixel(0, 0));
+        // The cell shows it decoded at 700x700, as the collage's first load does.
+        Bitmap shown = ((BitmapDrawable) loaded(collage.iv_Image2)).getBitmap();
+        assertEquals(700, shown.getWidth());
+        assertEquals(700, shown.getHeight());
+        assertEquals(Color.RED, shown.getPixel(525, 80));
+        assertNotEquals(Color.RED, shown.getPixel(175, 80));
     }
 
     @Test
