@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageEditingTest {
-    private static final int[] GRIDS = {R.id.grid_collage_1, R.id.grid_collage_2, R.id.grid_collage_3,
+    static final int[] GRIDS = {R.id.grid_collage_1, R.id.grid_collage_2, R.id.grid_collage_3,
             R.id.grid_collage_4, R.id.grid_collage_5, R.id.grid_collage_6, R.id.grid_collage_7,
             R.id.grid_collage_8, R.id.grid_collage_9};
 

@@ -69,11 +69,9 @@ public class CollageListAndPickerTest {
     @Test
     public void launcherShowsNineGridsOfThumbnails() {
         SelectCollageActivity activity = launch();
-        int[] grids = {R.id.grid_collage_1, R.id.grid_collage_2, R.id.grid_collage_3, R.id.grid_collage_4,
-                R.id.grid_collage_5, R.id.grid_collage_6, R.id.grid_collage_7, R.id.grid_collage_8, R.id.grid_collage_9};
         int[] counts = new int[9];
         for (int i = 0; i < 9; i++) {
-            counts[i] = ((GridView) activity.findViewById(grids[i])).getAdapter().getCount();
+            counts[i] = ((GridView) activity.findViewById(CollageEditingTest.GRIDS[i])).getAdapter().getCount();
         }
         assertEquals("[10, 8, 11, 9, 6, 6, 5, 4, 4]", Arrays.toString(counts));
     }
