@@ -46,7 +46,7 @@ public class Collage_1_11 extends Fragment implements View.OnClickListener
 
     private void bindView()
     {
-        iv_Image = (ImageView) rootview.findViewById(R.id.iv_Image);
+        iv_Image = rootview.findViewById(R.id.iv_Image);
 
         iv_Image.setOnClickListener(this);
     }

@@ -48,7 +48,7 @@ public class Collage_1_24 extends Fragment implements View.OnClickListener {
 
     private void bindView()
     {
-        iv_Image = (ImageView) rootview.findViewById(R.id.iv_Image);
+        iv_Image = rootview.findViewById(R.id.iv_Image);
 
         iv_Image.setOnClickListener(this);
     }

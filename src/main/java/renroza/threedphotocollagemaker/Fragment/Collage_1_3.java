@@ -42,11 +42,11 @@ public class Collage_1_3 extends Fragment implements View.OnClickListener {
         return rootview;
     }
     private void bindView() {
-        iv_Image = (ImageView) rootview.findViewById(R.id.iv_Image);
+        iv_Image = rootview.findViewById(R.id.iv_Image);
         iv_Image.setOnClickListener(this);
     }
     private void setImages() {
-        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image);
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image);
         // The tag holds the Uri currently shown, so clicks and edits read the cell's source from
         // the view rather than from the list.
         iv_Image.setTag(select.get(0));

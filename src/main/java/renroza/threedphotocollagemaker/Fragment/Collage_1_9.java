@@ -43,14 +43,14 @@ public class Collage_1_9 extends Fragment implements View.OnClickListener {
     }
 
     private void bindView() {
-        iv_Image = (ImageView) rootview.findViewById(R.id.iv_Image);
+        iv_Image = rootview.findViewById(R.id.iv_Image);
         iv_Image.setOnClickListener(this);
     }
 
     private void setImages() {
         // Scales to 700x700 to limit memory use; the Uri string is used as a file path, so a
         // non-file Uri falls back to no_image.
-        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image);
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image);
         iv_Image.setTag(select.get(0));
     }
 

@@ -47,22 +47,22 @@ public class Collage_2_11 extends Fragment implements View.OnClickListener, View
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
+        iv_Image1 = rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         // Each view is both a drag source (long press) and a drop target.
         iv_Image1.setOnLongClickListener(new dragTouchListener());
-        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
+        iv_Image2 = rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
     }
 
     private void setImages() {
-        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image1);
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
         // Each Uri string is treated as a file path and resized to 700x700; a failure shows
         // no_image.
-        Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image2);
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
         // Tags record which Uri each cell shows. Drag swaps change the tags and the list
         // order together.
         iv_Image1.setTag(select.get(0));

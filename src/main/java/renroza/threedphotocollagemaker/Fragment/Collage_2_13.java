@@ -47,21 +47,21 @@ public class Collage_2_13 extends Fragment implements View.OnClickListener, View
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
+        iv_Image1 = rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         // Both views act as drag sources and drop targets.
         iv_Image1.setOnLongClickListener(new dragTouchListener());
-        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
+        iv_Image2 = rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
     }
 
     private void setImages() {
-        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image1);
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image1);
         // Each Uri string is loaded as a file path at 700x700, showing no_image on failure.
-        Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder((int) R.drawable.no_image).error((int) R.drawable.no_image).into(iv_Image2);
+        Picasso.with(getActivity()).load(new File(((Uri) select.get(1)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(iv_Image2);
         // Tags and the list both follow drag swaps, so the two keep the same order.
         iv_Image1.setTag(select.get(0));
         iv_Image2.setTag(select.get(1));

@@ -62,19 +62,19 @@ public class Collage_3_14 extends Fragment implements View.OnClickListener, View
 
     private void bindView() {
 
-        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
+        iv_Image1 = rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         // Each slot gets its own listener instance, but all of them hand the pressed view to
         // onDrag through PassObject.
         iv_Image1.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
+        iv_Image2 = rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image3 = (ImageView) rootview.findViewById(R.id.iv_Image3);
+        iv_Image3 = rootview.findViewById(R.id.iv_Image3);
         iv_Image3.setOnClickListener(this);
         iv_Image3.setOnDragListener(this);
         iv_Image3.setOnLongClickListener(new dragTouchListener());

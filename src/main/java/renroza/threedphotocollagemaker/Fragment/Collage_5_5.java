@@ -58,27 +58,27 @@ public class Collage_5_5 extends Fragment implements View.OnClickListener,View.O
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
+        iv_Image1 = rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         iv_Image1.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
+        iv_Image2 = rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image3 = (ImageView) rootview.findViewById(R.id.iv_Image3);
+        iv_Image3 = rootview.findViewById(R.id.iv_Image3);
         iv_Image3.setOnClickListener(this);
         iv_Image3.setOnDragListener(this);
         iv_Image3.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image4 = (ImageView) rootview.findViewById(R.id.iv_Image4);
+        iv_Image4 = rootview.findViewById(R.id.iv_Image4);
         iv_Image4.setOnClickListener(this);
         iv_Image4.setOnDragListener(this);
         iv_Image4.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image5 = (ImageView) rootview.findViewById(R.id.iv_Image5);
+        iv_Image5 = rootview.findViewById(R.id.iv_Image5);
         iv_Image5.setOnClickListener(this);
         iv_Image5.setOnDragListener(this);
         iv_Image5.setOnLongClickListener(new dragTouchListener());
@@ -96,35 +96,35 @@ public class Collage_5_5 extends Fragment implements View.OnClickListener,View.O
                 .resize(700, 700)
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
-                .into(  (ImageView)iv_Image1);
+                .into(iv_Image1);
 
         Picasso.with(getActivity())
                 .load(new File(((Uri) select.get(1)).toString()))
                 .resize(700, 700)
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
-                .into(  (ImageView)iv_Image2);
+                .into(iv_Image2);
 
         Picasso.with(getActivity())
                 .load(new File(((Uri) select.get(2)).toString()))
                 .resize(700, 700)
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
-                .into((ImageView) iv_Image3);
+                .into(iv_Image3);
 
         Picasso.with(getActivity())
                 .load(new File(((Uri) select.get(3)).toString()))
                 .resize(700, 700)
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
-                .into((ImageView) iv_Image4);
+                .into(iv_Image4);
 
         Picasso.with(getActivity())
                 .load(new File(((Uri) select.get(4)).toString()))
                 .resize(700, 700)
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
-                .into((ImageView) iv_Image5);
+                .into(iv_Image5);
 
 
         // The tags are set right away, not when Picasso finishes, so a tap before the image loads

@@ -74,35 +74,35 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener,
      * drag source on long press.
      */
     private void bindView() {
-        this.iv_Image1 = (ImageView) this.rootview.findViewById(R.id.iv_Image1);
+        this.iv_Image1 = this.rootview.findViewById(R.id.iv_Image1);
         this.iv_Image1.setOnClickListener(this);
         this.iv_Image1.setOnDragListener(this);
         this.iv_Image1.setOnLongClickListener(new dragTouchListener());
-        this.iv_Image2 = (ImageView) this.rootview.findViewById(R.id.iv_Image2);
+        this.iv_Image2 = this.rootview.findViewById(R.id.iv_Image2);
         this.iv_Image2.setOnClickListener(this);
         this.iv_Image2.setOnDragListener(this);
         this.iv_Image2.setOnLongClickListener(new dragTouchListener());
-        this.iv_Image3 = (ImageView) this.rootview.findViewById(R.id.iv_Image3);
+        this.iv_Image3 = this.rootview.findViewById(R.id.iv_Image3);
         this.iv_Image3.setOnClickListener(this);
         this.iv_Image3.setOnDragListener(this);
         this.iv_Image3.setOnLongClickListener(new dragTouchListener());
-        this.iv_Image4 = (ImageView) this.rootview.findViewById(R.id.iv_Image4);
+        this.iv_Image4 = this.rootview.findViewById(R.id.iv_Image4);
         this.iv_Image4.setOnClickListener(this);
         this.iv_Image4.setOnDragListener(this);
         this.iv_Image4.setOnLongClickListener(new dragTouchListener());
-        this.iv_Image5 = (ImageView) this.rootview.findViewById(R.id.iv_Image5);
+        this.iv_Image5 = this.rootview.findViewById(R.id.iv_Image5);
         this.iv_Image5.setOnClickListener(this);
         this.iv_Image5.setOnDragListener(this);
         this.iv_Image5.setOnLongClickListener(new dragTouchListener());
-        this.iv_Image6 = (ImageView) this.rootview.findViewById(R.id.iv_Image6);
+        this.iv_Image6 = this.rootview.findViewById(R.id.iv_Image6);
         this.iv_Image6.setOnClickListener(this);
         this.iv_Image6.setOnDragListener(this);
         this.iv_Image6.setOnLongClickListener(new dragTouchListener());
-        this.iv_Image7 = (ImageView) this.rootview.findViewById(R.id.iv_Image7);
+        this.iv_Image7 = this.rootview.findViewById(R.id.iv_Image7);
         this.iv_Image7.setOnClickListener(this);
         this.iv_Image7.setOnDragListener(this);
         this.iv_Image7.setOnLongClickListener(new dragTouchListener());
-        this.iv_Image8 = (ImageView) this.rootview.findViewById(R.id.iv_Image8);
+        this.iv_Image8 = this.rootview.findViewById(R.id.iv_Image8);
         this.iv_Image8.setOnClickListener(this);
         this.iv_Image8.setOnDragListener(this);
         this.iv_Image8.setOnLongClickListener(new dragTouchListener());

@@ -51,7 +51,7 @@ public class Collage_9_2 extends Fragment implements View.OnClickListener, View.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The layout must hold views iv_Image1 to iv_Image9; bindView casts each to ImageView.
+        // The layout must hold views iv_Image1 to iv_Image9; bindView takes each as an ImageView.
         rootview = inflater.inflate(R.layout.fragment_collage_9_2, container, false);
         bindView();
         // The static select field is pointed at the picker's own list rather than a copy, so the
@@ -67,47 +67,47 @@ public class Collage_9_2 extends Fragment implements View.OnClickListener, View.
      * drag, and the drag listener lets it take a drop.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
+        iv_Image1 = rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         iv_Image1.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
+        iv_Image2 = rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image3 = (ImageView) rootview.findViewById(R.id.iv_Image3);
+        iv_Image3 = rootview.findViewById(R.id.iv_Image3);
         iv_Image3.setOnClickListener(this);
         iv_Image3.setOnDragListener(this);
         iv_Image3.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image4 = (ImageView) rootview.findViewById(R.id.iv_Image4);
+        iv_Image4 = rootview.findViewById(R.id.iv_Image4);
         iv_Image4.setOnClickListener(this);
         iv_Image4.setOnDragListener(this);
         iv_Image4.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image5 = (ImageView) rootview.findViewById(R.id.iv_Image5);
+        iv_Image5 = rootview.findViewById(R.id.iv_Image5);
         iv_Image5.setOnClickListener(this);
         iv_Image5.setOnDragListener(this);
         iv_Image5.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image6 = (ImageView) rootview.findViewById(R.id.iv_Image6);
+        iv_Image6 = rootview.findViewById(R.id.iv_Image6);
         iv_Image6.setOnClickListener(this);
         iv_Image6.setOnDragListener(this);
         iv_Image6.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image7 = (ImageView) rootview.findViewById(R.id.iv_Image7);
+        iv_Image7 = rootview.findViewById(R.id.iv_Image7);
         iv_Image7.setOnClickListener(this);
         iv_Image7.setOnDragListener(this);
         iv_Image7.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image8 = (ImageView) rootview.findViewById(R.id.iv_Image8);
+        iv_Image8 = rootview.findViewById(R.id.iv_Image8);
         iv_Image8.setOnClickListener(this);
         iv_Image8.setOnDragListener(this);
         iv_Image8.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image9 = (ImageView) rootview.findViewById(R.id.iv_Image9);
+        iv_Image9 = rootview.findViewById(R.id.iv_Image9);
         iv_Image9.setOnClickListener(this);
         iv_Image9.setOnDragListener(this);
         iv_Image9.setOnLongClickListener(new dragTouchListener());

@@ -61,47 +61,47 @@ public class Collage_9_4 extends Fragment implements View.OnClickListener, View.
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView) rootview.findViewById(R.id.iv_Image1);
+        iv_Image1 = rootview.findViewById(R.id.iv_Image1);
         iv_Image1.setOnClickListener(this);
         iv_Image1.setOnDragListener(this);
         iv_Image1.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image2 = (ImageView) rootview.findViewById(R.id.iv_Image2);
+        iv_Image2 = rootview.findViewById(R.id.iv_Image2);
         iv_Image2.setOnClickListener(this);
         iv_Image2.setOnDragListener(this);
         iv_Image2.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image3 = (ImageView) rootview.findViewById(R.id.iv_Image3);
+        iv_Image3 = rootview.findViewById(R.id.iv_Image3);
         iv_Image3.setOnClickListener(this);
         iv_Image3.setOnDragListener(this);
         iv_Image3.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image4 = (ImageView) rootview.findViewById(R.id.iv_Image4);
+        iv_Image4 = rootview.findViewById(R.id.iv_Image4);
         iv_Image4.setOnClickListener(this);
         iv_Image4.setOnDragListener(this);
         iv_Image4.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image5 = (ImageView) rootview.findViewById(R.id.iv_Image5);
+        iv_Image5 = rootview.findViewById(R.id.iv_Image5);
         iv_Image5.setOnClickListener(this);
         iv_Image5.setOnDragListener(this);
         iv_Image5.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image6 = (ImageView) rootview.findViewById(R.id.iv_Image6);
+        iv_Image6 = rootview.findViewById(R.id.iv_Image6);
         iv_Image6.setOnClickListener(this);
         iv_Image6.setOnDragListener(this);
         iv_Image6.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image7 = (ImageView) rootview.findViewById(R.id.iv_Image7);
+        iv_Image7 = rootview.findViewById(R.id.iv_Image7);
         iv_Image7.setOnClickListener(this);
         iv_Image7.setOnDragListener(this);
         iv_Image7.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image8 = (ImageView) rootview.findViewById(R.id.iv_Image8);
+        iv_Image8 = rootview.findViewById(R.id.iv_Image8);
         iv_Image8.setOnClickListener(this);
         iv_Image8.setOnDragListener(this);
         iv_Image8.setOnLongClickListener(new dragTouchListener());
 
-        iv_Image9 = (ImageView) rootview.findViewById(R.id.iv_Image9);
+        iv_Image9 = rootview.findViewById(R.id.iv_Image9);
         iv_Image9.setOnClickListener(this);
         iv_Image9.setOnDragListener(this);
         iv_Image9.setOnLongClickListener(new dragTouchListener());
