@@ -1,5 +1,6 @@
 package renroza.threedphotocollagemaker.Fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,10 +69,10 @@ public class Collage_1_3 extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled edits leave the cell as it was.
-        if (resultCode == -1) {
+        // Cancelled edits leave the cell as it was.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case SELECT_URI /*20*/:
+                case SELECT_URI:
                     // isChanged is cleared after any changed result, even when no slot key
                     // matches, so a stale flag cannot apply to a later request.
                     if (CollageEditingActivity.isChanged) {

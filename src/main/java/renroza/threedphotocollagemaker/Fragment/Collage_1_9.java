@@ -1,5 +1,6 @@
 package renroza.threedphotocollagemaker.Fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,8 +73,8 @@ public class Collage_1_9 extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result leaves the cell untouched.
-        if (resultCode == -1) {
+        // A result other than OK leaves the cell untouched.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged) {

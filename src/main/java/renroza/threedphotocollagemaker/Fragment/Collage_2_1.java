@@ -1,5 +1,6 @@
 package renroza.threedphotocollagemaker.Fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -93,8 +94,7 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged) {
@@ -135,9 +135,6 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
     }
 
     private class dragTouchListener implements View.OnLongClickListener {
-        private dragTouchListener() {
-        }
-
         public boolean onLongClick(View v) {
             // The empty clip data is a placeholder; the drop handler reads only the local state.
             v.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(v), new PassObject(v), 0);
@@ -148,9 +145,9 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
     @Override
     public boolean onDrag(View v, DragEvent event) {
         switch (event.getAction()) {
-            // 3 is DragEvent.ACTION_DROP. Every other event returns true, which keeps both views
-            // receiving drag events.
-            case 3:
+            // Every event other than a drop returns true, which keeps both views receiving drag
+            // events.
+            case DragEvent.ACTION_DROP:
                 ImageView view = (ImageView) v;
                 if (event.getLocalState() == null) break;
                 ImageView Oldview = (ImageView) ((PassObject) event.getLocalState()).view;

@@ -1,5 +1,6 @@
 package renroza.threedphotocollagemaker.Fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -91,8 +92,7 @@ public class Collage_2_11 extends Fragment implements View.OnClickListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged) {
@@ -132,9 +132,6 @@ public class Collage_2_11 extends Fragment implements View.OnClickListener, View
     }
 
     private class dragTouchListener implements View.OnLongClickListener {
-        private dragTouchListener() {
-        }
-
         public boolean onLongClick(View v) {
             // The clip data is empty; only the local state is used.
             v.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(v), new PassObject(v), 0);
@@ -145,9 +142,8 @@ public class Collage_2_11 extends Fragment implements View.OnClickListener, View
     @Override
     public boolean onDrag(View v, DragEvent event) {
         switch (event.getAction()) {
-            // 3 is DragEvent.ACTION_DROP; returning true for other events keeps the views
-            // accepting drags.
-            case 3:
+            // Returning true for events other than a drop keeps the views accepting drags.
+            case DragEvent.ACTION_DROP:
                 ImageView view = (ImageView) v;
                 if (event.getLocalState() == null) break;
                 ImageView Oldview = (ImageView) ((PassObject) event.getLocalState()).view;

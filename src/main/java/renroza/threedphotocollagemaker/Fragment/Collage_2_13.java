@@ -1,5 +1,6 @@
 package renroza.threedphotocollagemaker.Fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -89,8 +90,7 @@ public class Collage_2_13 extends Fragment implements View.OnClickListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged) {
@@ -131,9 +131,6 @@ public class Collage_2_13 extends Fragment implements View.OnClickListener, View
     }
 
     private class dragTouchListener implements View.OnLongClickListener {
-        private dragTouchListener() {
-        }
-
         public boolean onLongClick(View v) {
             // Empty clip data is used; drop handling relies only on the local state.
             v.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(v), new PassObject(v), 0);
@@ -144,9 +141,8 @@ public class Collage_2_13 extends Fragment implements View.OnClickListener, View
     @Override
     public boolean onDrag(View v, DragEvent event) {
         switch (event.getAction()) {
-            // 3 is DragEvent.ACTION_DROP; true is returned for every event so that drags keep
-            // being delivered.
-            case 3:
+            // True is returned for every event so that drags keep being delivered.
+            case DragEvent.ACTION_DROP:
                 ImageView view = (ImageView) v;
                 if (event.getLocalState() == null) break;
                 ImageView Oldview = (ImageView) ((PassObject) event.getLocalState()).view;

@@ -238,8 +238,7 @@ public class Collage_6_3 extends Fragment implements View.OnClickListener, View.
      */
     @Override
     public boolean onDrag(View v, DragEvent event) {
-        int dragEvent = event.getAction();
-        switch (dragEvent) {
+        switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_ENTERED:
                 break;
             case DragEvent.ACTION_DRAG_EXITED:
