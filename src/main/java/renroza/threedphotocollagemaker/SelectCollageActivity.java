@@ -41,14 +41,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      * Reused by each Collage3D_n call. After onCreate it refers only to grid 9. Each grid keeps
      * its own adapter and listener, so tapping the other grids still works.
      */
-    private ExpandableGridView E_GV1;
+    private ExpandableGridView collageGrid;
     /**
      * Replaced with a new list by each CollageListIcon_n, not cleared. An adapter built earlier
      * keeps the list it was given.
      */
     private ArrayList collageArraylist;
 
-    private CollageAdpter callogeadpter;
+    private CollageAdpter collageAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,15 +81,15 @@ public class SelectCollageActivity extends AppCompatActivity {
      * adapter would get the previous grid's list, or null for the first grid.
      */
     private void Collage3D_1() {
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_1));
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_1);
         // Lets the grid show all of its thumbnails instead of a fixed-height scrolling box.
-        this.E_GV1.setExpanded(true);
+        this.collageGrid.setExpanded(true);
 
         CollageListIcon_1();
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Converts the 0-based adapter position to the 1-based suffix used in
                 // CollageNumber.
@@ -138,14 +138,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void Collage3D_2() {
 
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_2));
-        this.E_GV1.setExpanded(true);
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_2);
+        this.collageGrid.setExpanded(true);
         CollageListIcon_2();
 
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(this.callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(this.collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 int index = position + 1;
@@ -160,14 +160,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      * Grid 3. It has eleven thumbnails, so the suffixes run from "three_1" to "three_11".
      */
     private void Collage3D_3() {
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_3));
-        this.E_GV1.setExpanded(true);
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_3);
+        this.collageGrid.setExpanded(true);
 
         CollageListIcon_3();
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(this.callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(this.collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 int index = position + 1;
@@ -182,14 +182,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      * Grid 4. It has nine thumbnails, giving "four_1" to "four_9".
      */
     private void Collage3D_4() {
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_4));
-        this.E_GV1.setExpanded(true);
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_4);
+        this.collageGrid.setExpanded(true);
 
         CollageListIcon_4();
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(this.callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(this.collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 int index = position + 1;
@@ -204,14 +204,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      * Grid 5. It has six thumbnails, giving "five_1" to "five_6".
      */
     private void Collage3D_5() {
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_5));
-        this.E_GV1.setExpanded(true);
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_5);
+        this.collageGrid.setExpanded(true);
 
         CollageListIcon_5();
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(this.callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(this.collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 int index = position + 1;
                 SelectCollageActivity.Selectcollage = 5;
@@ -225,14 +225,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      * Grid 6. It has six thumbnails, giving "six_1" to "six_6".
      */
     private void Collage3D_6() {
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_6));
-        this.E_GV1.setExpanded(true);
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_6);
+        this.collageGrid.setExpanded(true);
 
         CollageListIcon_6();
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(this.callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(this.collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 int index = position + 1;
                 SelectCollageActivity.Selectcollage = 6;
@@ -246,14 +246,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      * Grid 7. It has five thumbnails, giving "seven_1" to "seven_5".
      */
     private void Collage3D_7() {
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_7));
-        this.E_GV1.setExpanded(true);
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_7);
+        this.collageGrid.setExpanded(true);
 
         CollageListIcon_7();
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(this.callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(this.collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 int index = position + 1;
@@ -269,14 +269,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      * Grid 8. It has four thumbnails, giving "eight_1" to "eight_4".
      */
     private void Collage3D_8() {
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_8));
-        this.E_GV1.setExpanded(true);
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_8);
+        this.collageGrid.setExpanded(true);
 
         CollageListIcon_8();
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(this.callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(this.collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 int index = position + 1;
@@ -293,14 +293,14 @@ public class SelectCollageActivity extends AppCompatActivity {
      * Grid 9. It has four thumbnails, giving "nine_1" to "nine_4".
      */
     private void Collage3D_9() {
-        this.E_GV1 = ((ExpandableGridView) findViewById(R.id.grid_collage_9));
-        this.E_GV1.setExpanded(true);
+        this.collageGrid = (ExpandableGridView) findViewById(R.id.grid_collage_9);
+        this.collageGrid.setExpanded(true);
 
         CollageListIcon_9();
-        this.callogeadpter = new CollageAdpter(this, this.collageArraylist);
-        this.E_GV1.setAdapter(this.callogeadpter);
+        this.collageAdapter = new CollageAdpter(this, this.collageArraylist);
+        this.collageGrid.setAdapter(this.collageAdapter);
 
-        this.E_GV1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.collageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 int index = position + 1;
@@ -319,10 +319,10 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_9() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tnine_2));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tnine3));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tnine4));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tnine5));
+        this.collageArraylist.add(R.drawable.tnine_2);
+        this.collageArraylist.add(R.drawable.tnine3);
+        this.collageArraylist.add(R.drawable.tnine4);
+        this.collageArraylist.add(R.drawable.tnine5);
 
     }
 
@@ -331,10 +331,10 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_8() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.teight1));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.teight_2));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.teight_3));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.teight_5));
+        this.collageArraylist.add(R.drawable.teight1);
+        this.collageArraylist.add(R.drawable.teight_2);
+        this.collageArraylist.add(R.drawable.teight_3);
+        this.collageArraylist.add(R.drawable.teight_5);
 
     }
 
@@ -343,11 +343,11 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_7() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tseven1));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tseven2));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tseven5));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tseven6));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tseven7));
+        this.collageArraylist.add(R.drawable.tseven1);
+        this.collageArraylist.add(R.drawable.tseven2);
+        this.collageArraylist.add(R.drawable.tseven5);
+        this.collageArraylist.add(R.drawable.tseven6);
+        this.collageArraylist.add(R.drawable.tseven7);
     }
 
     /**
@@ -356,12 +356,12 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_6() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tsix1));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tsix6_3));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tsix6_4));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tsix6_5));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tsix6_7));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tsix6_8));
+        this.collageArraylist.add(R.drawable.tsix1);
+        this.collageArraylist.add(R.drawable.tsix6_3);
+        this.collageArraylist.add(R.drawable.tsix6_4);
+        this.collageArraylist.add(R.drawable.tsix6_5);
+        this.collageArraylist.add(R.drawable.tsix6_7);
+        this.collageArraylist.add(R.drawable.tsix6_8);
     }
 
     /**
@@ -369,12 +369,12 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_5() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tfive2));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tfive5_3));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tfive5_4));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tfive5_5));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tfive5_6));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tfive5_9));
+        this.collageArraylist.add(R.drawable.tfive2);
+        this.collageArraylist.add(R.drawable.tfive5_3);
+        this.collageArraylist.add(R.drawable.tfive5_4);
+        this.collageArraylist.add(R.drawable.tfive5_5);
+        this.collageArraylist.add(R.drawable.tfive5_6);
+        this.collageArraylist.add(R.drawable.tfive5_9);
     }
 
     /**
@@ -382,15 +382,15 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_4() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tfour1));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tfour2));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_fore_3));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_fore_4));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_fore_9));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_fore_10));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_fore_11));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_fore_12));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_fore_13));
+        this.collageArraylist.add(R.drawable.tfour1);
+        this.collageArraylist.add(R.drawable.tfour2);
+        this.collageArraylist.add(R.drawable.t_fore_3);
+        this.collageArraylist.add(R.drawable.t_fore_4);
+        this.collageArraylist.add(R.drawable.t_fore_9);
+        this.collageArraylist.add(R.drawable.t_fore_10);
+        this.collageArraylist.add(R.drawable.t_fore_11);
+        this.collageArraylist.add(R.drawable.t_fore_12);
+        this.collageArraylist.add(R.drawable.t_fore_13);
     }
 
     /**
@@ -398,17 +398,17 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_3() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tthree1));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_3));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_4));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_5));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_8));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_9));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_10));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_12));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_14));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_15));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_three_16));
+        this.collageArraylist.add(R.drawable.tthree1);
+        this.collageArraylist.add(R.drawable.t_three_3);
+        this.collageArraylist.add(R.drawable.t_three_4);
+        this.collageArraylist.add(R.drawable.t_three_5);
+        this.collageArraylist.add(R.drawable.t_three_8);
+        this.collageArraylist.add(R.drawable.t_three_9);
+        this.collageArraylist.add(R.drawable.t_three_10);
+        this.collageArraylist.add(R.drawable.t_three_12);
+        this.collageArraylist.add(R.drawable.t_three_14);
+        this.collageArraylist.add(R.drawable.t_three_15);
+        this.collageArraylist.add(R.drawable.t_three_16);
     }
 
     /**
@@ -416,16 +416,16 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_1() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_one_3));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tone_9));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_one_11));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tone_12));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_one_13));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_one_14));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_one_18));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tone_19));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_one_20));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.tone_24));
+        this.collageArraylist.add(R.drawable.t_one_3);
+        this.collageArraylist.add(R.drawable.tone_9);
+        this.collageArraylist.add(R.drawable.t_one_11);
+        this.collageArraylist.add(R.drawable.tone_12);
+        this.collageArraylist.add(R.drawable.t_one_13);
+        this.collageArraylist.add(R.drawable.t_one_14);
+        this.collageArraylist.add(R.drawable.t_one_18);
+        this.collageArraylist.add(R.drawable.tone_19);
+        this.collageArraylist.add(R.drawable.t_one_20);
+        this.collageArraylist.add(R.drawable.tone_24);
     }
 
     /**
@@ -433,13 +433,13 @@ public class SelectCollageActivity extends AppCompatActivity {
      */
     private void CollageListIcon_2() {
         this.collageArraylist = new ArrayList();
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.ttwo1));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_two_4));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_two_5));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_two_6));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_two_7));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_two_9));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_two_11));
-        this.collageArraylist.add(Integer.valueOf((int) R.drawable.t_two_13));
+        this.collageArraylist.add(R.drawable.ttwo1);
+        this.collageArraylist.add(R.drawable.t_two_4);
+        this.collageArraylist.add(R.drawable.t_two_5);
+        this.collageArraylist.add(R.drawable.t_two_6);
+        this.collageArraylist.add(R.drawable.t_two_7);
+        this.collageArraylist.add(R.drawable.t_two_9);
+        this.collageArraylist.add(R.drawable.t_two_11);
+        this.collageArraylist.add(R.drawable.t_two_13);
     }
 }
